@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.galtanix.commons.hash.HashUtils;
-import com.galtanix.commons.task.TaskUtils;
+import com.galtanix.commons.hash.Md5Util;
+import com.galtanix.commons.threads.DelayedRunner;
 import com.galtanix.diycommon.AppHelper;
 import com.galtanix.diycommon.DrawingActivity;
 
@@ -34,7 +34,7 @@ public class BabyDIYActivity extends DrawingActivity {
       super.onCreate(savedInstanceState);
 
       // Close the app if its name does not hash to the expected value
-      if (!HashUtils.md5Hex(getString(R.string.app_name)).equals("8e0339cedb94a5e81cf81f7fea43de04")) {
+      if (!Md5Util.md5Hex(getString(R.string.app_name)).equals("8e0339cedb94a5e81cf81f7fea43de04")) {
          finish();
       }
 
@@ -51,7 +51,7 @@ public class BabyDIYActivity extends DrawingActivity {
       final AdRequest request = new AdRequest.Builder()
           .a();
       // The ad is added and loaded 2000 ms after creation rather than during onCreate.
-      TaskUtils.postDelayed(this, 2000L, new Runnable() {
+      DelayedRunner.runDelayedOnUi(this, 2000L, new Runnable() {
     	    @Override
     	    public void run() {
     	        // The layout must contain ad_layout as a LinearLayout, or the cast or addView

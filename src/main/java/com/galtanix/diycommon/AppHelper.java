@@ -21,8 +21,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.galtanix.babydiy.R;
-import com.galtanix.commons.util.IntentHelper;
-import com.galtanix.commons.util.MarketHelper;
+import com.galtanix.commons.intents.IntentHelper;
+import com.galtanix.commons.intents.MarketHelper;
 
 import java.io.File;
 
@@ -87,7 +87,7 @@ public class AppHelper {
 			upgrade.setOnClickListener(new OnClickListener() {
 
 				public void onClick(View arg0) {
-					MarketHelper.openAppPage(activity, upgradeUrl);
+					MarketHelper.openMarket(activity, upgradeUrl);
 				}
 			});
 			layout.addView(upgrade);
@@ -102,7 +102,7 @@ public class AppHelper {
 		rateIt.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View arg0) {
-				MarketHelper.rateApp(activity);
+				MarketHelper.openAppListing(activity);
 			}
 		});
 		layout.addView(rateIt);
@@ -116,7 +116,7 @@ public class AppHelper {
 		visitFB.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View arg0) {
-				IntentHelper.openUrl(activity,
+				IntentHelper.viewUrl(activity,
 						"http://www.facebook.com/SampleAppPage");
 
 			}

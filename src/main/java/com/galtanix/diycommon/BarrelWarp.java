@@ -1,7 +1,6 @@
 package com.galtanix.diycommon;
 
 import android.graphics.Bitmap;
-import android.util.FloatMath;
 
 /**
  * Used to do a bitmap barrel warp
@@ -97,8 +96,8 @@ public class BarrelWarp {
                if (quad == 0) {
                   ix = (int) newX + shiftSize;
                   iy = (int) newY + shiftSize;
-                  ixb = (int) FloatMath.ceil(newX) + shiftSize;
-                  iyb = (int) FloatMath.ceil(newY) + shiftSize;
+                  ixb = (int) Math.ceil(newX) + shiftSize;
+                  iyb = (int) Math.ceil(newY) + shiftSize;
                   xx = x + shiftSize;
                   yy = y + shiftSize;
                } else
@@ -109,8 +108,8 @@ public class BarrelWarp {
                      newX = newSize - newX;
                      ix = (int) newX - shiftSize;
                      iy = (int) newY + shiftSize;
-                     ixb = (int) FloatMath.ceil(newX) - shiftSize;
-                     iyb = (int) FloatMath.ceil(newY) + shiftSize;
+                     ixb = (int) Math.ceil(newX) - shiftSize;
+                     iyb = (int) Math.ceil(newY) + shiftSize;
                      xx = newSize - x - shiftSize;
                      yy = y + shiftSize;
                   } else
@@ -120,8 +119,8 @@ public class BarrelWarp {
                         newY = newSize - newY;
                         ix = (int) newX + shiftSize;
                         iy = (int) newY - shiftSize;
-                        ixb = (int) FloatMath.ceil(newX) + shiftSize;
-                        iyb = (int) FloatMath.ceil(newY) - shiftSize;
+                        ixb = (int) Math.ceil(newX) + shiftSize;
+                        iyb = (int) Math.ceil(newY) - shiftSize;
                         xx = x + shiftSize;
                         yy = newSize - y - shiftSize;
                      } else {
@@ -129,8 +128,8 @@ public class BarrelWarp {
                         newX = newSize - newX;
                         ix = (int) newX - shiftSize;
                         iy = (int) newY - shiftSize;
-                        ixb = (int) FloatMath.ceil(newX) - shiftSize;
-                        iyb = (int) FloatMath.ceil(newY) - shiftSize;
+                        ixb = (int) Math.ceil(newX) - shiftSize;
+                        iyb = (int) Math.ceil(newY) - shiftSize;
                         xx = newSize - x - shiftSize;
                         yy = newSize - y - shiftSize;
                      }

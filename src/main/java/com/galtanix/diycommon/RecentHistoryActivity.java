@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.galtanix.babydiy.R;
-import com.galtanix.commons.util.IntentHelper;
-import com.galtanix.commons.util.MessageHelper;
+import com.galtanix.commons.intents.DialogHelper;
+import com.galtanix.commons.intents.IntentHelper;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -225,9 +225,9 @@ public class RecentHistoryActivity extends SherlockActivity implements
 	private void openEntry(File file) {
 		File dataFile = findDataFile(file);
 		if (dataFile != null) {
-			IntentHelper.openFile(this, dataFile);
+			IntentHelper.setResultFile(this, dataFile);
 		} else {
-			MessageHelper.show(this, R.string.data_error);
+			DialogHelper.showAlert(this, R.string.data_error);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.galtanix.diycommon;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.support.v4.util.LruCache;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,11 +22,11 @@ import java.io.File;
  */
 public class RecentHistoryAdapter extends ArrayAdapter<File> {
 	private LayoutInflater inflater;
-	private final android.support.v4.c.e<File, Bitmap> bitmapCache;
+	private final LruCache<File, Bitmap> bitmapCache;
 	private int itemSize = -1;
 	private final BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
 
-	public RecentHistoryAdapter(Context a_context, File[] a_files, android.support.v4.c.e<File, Bitmap> a_bitmapCache) {
+	public RecentHistoryAdapter(Context a_context, File[] a_files, LruCache<File, Bitmap> a_bitmapCache) {
 		super(a_context, -1, a_files);
 		bitmapCache = a_bitmapCache;
 		inflater = (LayoutInflater) a_context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -60,13 +61,13 @@ public class RecentHistoryAdapter extends ArrayAdapter<File> {
 		// Tag holds the position for callers that read it from the view.
 		result.setTag(a_position);
 		final File item = getItem(a_position);
-		Bitmap bitmap = bitmapCache.a(item);
+		Bitmap bitmap = bitmapCache.get(item);
 		if (bitmap == null) {
 			bitmap = BitmapFactory.decodeFile(getItem(a_position).getAbsolutePath(), decodeOptions);
 			// Failed decodes are not cached and are retried on each bind; the view is then shown
 			// empty.
 			if (bitmap != null)
-				bitmapCache.a(item, bitmap);
+				bitmapCache.put(item, bitmap);
 		}
 		((ImageView) result).setImageBitmap(bitmap);
 		return result;

@@ -12,7 +12,6 @@ import android.graphics.Shader;
 import android.graphics.SweepGradient;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.util.FloatMath;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -366,7 +365,7 @@ public class ColorPickerDialog extends Dialog {
 			float y = event.getY() - center;
 			// The ring band selects a hue, and the inner disk counts only inside the triangle.
 			// Touches elsewhere are ignored.
-			final float g = FloatMath.sqrt(x * x + y * y);
+			final float g = (float) Math.sqrt(x * x + y * y);
 			boolean isOnWheel = false;
 			boolean isOnBar = false;
 			if (g <= wheelRadius) {

@@ -17,18 +17,34 @@ public class IntentHelper {
 	 */
 	public static void shareStream(Activity activity, final int chooserTitleId, Uri streamUri, String mimeType) {
 		try {
-
-			Intent shareIntent = new Intent(Intent.ACTION_SEND);
-			shareIntent.setType(mimeType);
-			shareIntent.putExtra(Intent.EXTRA_STREAM, streamUri);
-			activity.startActivity(Intent.createChooser(shareIntent, activity.getString(chooserTitleId)));
+			activity.startActivity(Intent.createChooser(streamIntent(streamUri, mimeType),
+					activity.getString(chooserTitleId)));
 		} catch (ActivityNotFoundException e) {
 			DialogHelper.showAlert(activity, Res.StringIds.commons_no_available_app);
 		}
 	}
 
+	private static Intent streamIntent(Uri streamUri, String mimeType) {
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
+		shareIntent.setType(mimeType);
+		shareIntent.putExtra(Intent.EXTRA_STREAM, streamUri);
+		return shareIntent;
+	}
+
 	public static void shareFile(Activity activity, final int chooserTitleId, File file, String mimeType) {
 		shareStream(activity, chooserTitleId, Uri.fromFile(file), mimeType);
+	}
+
+	/**
+	 * Sends the file straight to the app that handles the type, without a chooser; with none, the
+	 * no-app alert shows.
+	 */
+	public static void shareFile(Activity activity, File file, String mimeType) {
+		try {
+			activity.startActivity(streamIntent(Uri.fromFile(file), mimeType));
+		} catch (ActivityNotFoundException e) {
+			DialogHelper.showAlert(activity, Res.StringIds.commons_no_available_app);
+		}
 	}
 
 	public static void viewUri(Activity activity, Uri uri) {

@@ -47,7 +47,7 @@ public class EulaDialog {
 		} catch (IOException e) {
 			return "";
 		} finally {
-			IoUtils.close(reader);
+			IoUtils.closeQuietly(reader);
 		}
 	}
 

@@ -38,7 +38,7 @@ public class EffectPreviewDrawable extends Drawable {
 		paint.setStrokeJoin(Paint.Join.ROUND);
 		paint.setStrokeWidth(strokeWidth);
 		paint.setStyle(Paint.Style.STROKE);
-		PaintEffects.applyEffect(paint, effect);
+		PaintEffects.apply(paint, effect);
 		// The line is inset 10% at each end plus half the stroke width, so round caps stay inside;
 		// width 90 and stroke 10 run from 14 to 76.
 		final float margin = width * 0.1f;

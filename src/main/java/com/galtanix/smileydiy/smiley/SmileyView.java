@@ -32,7 +32,7 @@ public class SmileyView extends EmoticonView {
 		
 		// Rejects the data before any state changes, so an invalid face, eye or mouth leaves the
 		// view untouched.
-		if(faceDrawable.isValid(newData.f, newData.e, newData.m) == false){
+		if(faceDrawable.handleTouch(newData.f, newData.e, newData.m) == false){
 			throw new IllegalArgumentException();
 		}
 		
@@ -47,17 +47,17 @@ public class SmileyView extends EmoticonView {
 		}
 		
 		backgroundColor = newData.b;
-		faceDrawable.setEyes(newData.e);
+		faceDrawable.backgroundColor = newData.e;
 		faceDrawable.eyesVisible = newData.ev;
-		faceDrawable.setFace(newData.f);
+		faceDrawable.drawColor = newData.f;
 		faceDrawable.faceVisible = newData.fv;
-		faceDrawable.setMouth(newData.m);
+		faceDrawable.drawEffect = newData.m;
 		faceDrawable.mouthVisible = newData.mv;
 		
 		// Indices 0, 1 and 2 match face, eyes and mouth, in the order set above.
-		overlay.setPartVisible(0, newData.fv);
-		overlay.setPartVisible(1, newData.ev);
-		overlay.setPartVisible(2, newData.mv);
+		overlay.setSegmentEnabled(0, newData.fv);
+		overlay.setSegmentEnabled(1, newData.ev);
+		overlay.setSegmentEnabled(2, newData.mv);
 		
 		// Paths were saved at another view size: scale them to this one
 		if(this.size != newData.s && steps.isEmpty() == false) {
@@ -70,6 +70,7 @@ public class SmileyView extends EmoticonView {
 		
 		// Redraws first so canvasBitmap holds the restored drawing before the barrel effect is
 		// rendered from it.
+		faceDrawable.redraw();
 		redraw();
 		
 		// A level of 0 means no barrel effect was saved.
@@ -79,7 +80,7 @@ public class SmileyView extends EmoticonView {
 		else {
 			barrelReady = true;
 			barrelLevel = newData.sl;
-			barrelBitmap = barrelRenderer.render(canvasBitmap, barrelLevel);
+			barrelBitmap = barrelRenderer.barrel(canvasBitmap, barrelLevel);
 		}
 	}
 
@@ -97,11 +98,11 @@ public class SmileyView extends EmoticonView {
 		newData.b = backgroundColor;
 		newData.dh = newSteps;
 
-		newData.e = faceDrawable.eyes;
+		newData.e = faceDrawable.backgroundColor;
 		newData.ev = faceDrawable.eyesVisible;
-		newData.f = faceDrawable.face;
+		newData.f = faceDrawable.drawColor;
 		newData.fv = faceDrawable.faceVisible;
-		newData.m = faceDrawable.mouth;
+		newData.m = faceDrawable.drawEffect;
 		newData.mv = faceDrawable.mouthVisible;
 		// Records the current size so a later load can rescale the paths to its own view size.
 		newData.s = this.size;

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Mobile Ads' ad request and its builder (a() builds): an ad service, not
+ * rebuilt here. The request carries nothing.
+ */
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+	private AdRequest() {
+	}
+
+	public static final class Builder {
+		public AdRequest a() {
+			return new AdRequest();
+		}
+	}
+}
