@@ -386,8 +386,8 @@ public abstract class EmoticonView extends View
     * Ends current stroke
     */
    private synchronized void finishStroke() {
-      // A tap with no movement leaves the path empty, so no step is stored.
-      if (!currentPath.isEmpty()) {
+      // A tap with no movement leaves the path without a segment, so no step is stored.
+      if (!currentPath.isEmpty() && !currentPath.ps.isEmpty()) {
 
          synchronized (steps) {
             // The rotation at draw time is stored so redraw can undo it and keep the stroke fixed
