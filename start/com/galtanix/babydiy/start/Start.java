@@ -77,14 +77,16 @@ public class Start {
 					boolean.class);
 			panelState.setAccessible(true);
 			Object panel = panelState.invoke(activity.getWindow(), Window.FEATURE_OPTIONS_PANEL, false);
-			if (panel == null) {
+			Field menuField = panel == null ? null : panel.getClass().getDeclaredField("menu");
+			if (menuField != null) {
+				menuField.setAccessible(true);
+			}
+			Menu menu = menuField == null ? null : (Menu) menuField.get(panel);
+			if (menu == null || menu.size() == 0) {
 				return;
 			}
-			Field menuField = panel.getClass().getDeclaredField("menu");
-			menuField.setAccessible(true);
-			Menu menu = (Menu) menuField.get(panel);
 			System.out.println("Action-bar menu:");
-			for (int i = 0; menu != null && i < menu.size(); i++) {
+			for (int i = 0; i < menu.size(); i++) {
 				System.out.println("  " + menu.getItem(i).getTitle());
 			}
 		}
