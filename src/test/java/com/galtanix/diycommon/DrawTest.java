@@ -120,16 +120,7 @@ public class DrawTest {
 	@Test
 	public void newDrawingGoesBackToTheFirstFaceAndAWhitePage() {
 		MainScreen screen = MainScreen.open();
-		screen.fling(0, true);
-		screen.fling(1, true);
-		screen.fling(2, true);
-		screen.activity.eyesButton.findViewById(R.id.action_button_image).performClick();
-		screen.menu(R.id.background_color);
-		MainScreen.pickViolet();
-		screen.menu(R.id.draw_color);
-		MainScreen.pickViolet();
-		screen.menu(R.id.draw_mode);
-		screen.stroke(0.3f, 0.2f, 0.8f);
+		screen.changeEverything();
 
 		screen.menu(R.id.new_drawing);
 		EmoticonDrawable face = screen.view.faceDrawable;
@@ -138,6 +129,7 @@ public class DrawTest {
 		assertEquals(0, screen.view.steps.size());
 		assertEquals(Color.WHITE, screen.pixel(0.02f, 0.02f));
 		assertEquals(Color.RED, screen.view.getDrawColor());
+		assertEquals(0, screen.view.getDrawEffect());
 		assertNotEquals(FACE, screen.pixel(0.5f, 0.54f));
 		screen.stroke(0.3f, 0.2f, 0.8f);
 		assertEquals(0, screen.view.steps.size()); // face mode

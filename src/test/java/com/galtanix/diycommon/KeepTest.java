@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
-import android.widget.ListView;
 
 import com.galtanix.babydiy.R;
 
@@ -24,18 +23,7 @@ public class KeepTest {
 	@Test
 	public void leavingAndComingBackKeepsTheDrawingAndThePen() {
 		MainScreen screen = MainScreen.open();
-		screen.fling(0, true);
-		screen.fling(2, false);
-		screen.activity.eyesButton.findViewById(R.id.action_button_image).performClick();
-		screen.menu(R.id.background_color);
-		MainScreen.pickViolet();
-		screen.menu(R.id.draw_color);
-		MainScreen.pickViolet();
-		screen.menu(R.id.draw_effect);
-		ListView effects = MainScreen.find(MainScreen.dialog(), ListView.class).get(0);
-		effects.performItemClick(effects.getChildAt(2), 2, 2);
-		screen.menu(R.id.draw_mode);
-		screen.stroke(0.3f, 0.2f, 0.8f);
+		screen.changeEverything();
 		int[] picture = new int[] { screen.pixel(0.02f, 0.02f), screen.pixel(0.5f, 0.3f), screen.pixel(0.5f, 0.2f) };
 
 		screen.controller.pause().resume();

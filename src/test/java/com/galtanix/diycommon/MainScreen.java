@@ -14,8 +14,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 
 import com.galtanix.babydiy.BabyDIYActivity;
+import com.galtanix.babydiy.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -187,6 +189,25 @@ final class MainScreen {
 		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 		ok.performClick();
 		idle();
+	}
+
+	/**
+	 * Changes all that a drawing keeps: the next face, the previous mouth, hidden eyes, a violet
+	 * background and pen, the blurred effect and one stroke
+	 */
+	void changeEverything() {
+		fling(0, true);
+		fling(2, false);
+		activity.eyesButton.findViewById(R.id.action_button_image).performClick();
+		menu(R.id.background_color);
+		pickViolet();
+		menu(R.id.draw_color);
+		pickViolet();
+		menu(R.id.draw_effect);
+		ListView effects = find(dialog(), ListView.class).get(0);
+		effects.performItemClick(effects.getChildAt(2), 2, 2);
+		menu(R.id.draw_mode);
+		stroke(0.3f, 0.2f, 0.8f);
 	}
 
 	/** Leaves the screen and closes it, as when the app goes away */
