@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.galtanix.babydiy.BabyDIYActivity;
@@ -76,6 +77,16 @@ final class MainScreen {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for the ad, which joins its layout 2 s after the start, on a thread of its own */
+	LinearLayout waitForAd() throws InterruptedException {
+		LinearLayout ads = (LinearLayout) activity.findViewById(R.id.ad_layout);
+		for (int wait = 0; wait < 100 && ads.getChildCount() == 0; wait++) {
+			Thread.sleep(50);
+			idle();
+		}
+		return ads;
 	}
 
 	int size() {

@@ -31,8 +31,7 @@ public class MotionTest {
 	@Test
 	public void eachShakeWarpsMoreUntilTheLastStageAndAFlingUndoes() throws Exception {
 		MainScreen screen = MainScreen.open();
-		Thread.sleep(2200); // the ad joins first, so that the picture keeps its size from here on
-		MainScreen.idle();
+		screen.waitForAd(); // the ad joins first, so that the picture keeps its size from here on
 		int unwarped = eyesHeight(screen), height = unwarped;
 		for (int stage = 1; stage <= 9; stage++) {
 			screen.shake();

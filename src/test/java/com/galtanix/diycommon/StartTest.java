@@ -65,10 +65,7 @@ public class StartTest {
 		assertEquals(12, menu.size());
 		assertEquals("Face mode", menu.findItem(R.id.face_mode).getTitle());
 
-		LinearLayout ads = (LinearLayout) screen.activity.findViewById(R.id.ad_layout);
-		assertEquals(0, ads.getChildCount());
-		Thread.sleep(2200);
-		MainScreen.idle();
-		assertTrue(ads.getChildAt(0) instanceof AdView);
+		assertEquals(0, ((LinearLayout) screen.activity.findViewById(R.id.ad_layout)).getChildCount());
+		assertTrue(screen.waitForAd().getChildAt(0) instanceof AdView);
 	}
 }
