@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -59,6 +63,24 @@ public class DrawTest {
 		assertEquals(VIOLET, buttons.get(0).getTag()); // first of the history row
 		buttons.get(10).performClick(); // OK keeps the colour it opened on
 		assertEquals(VIOLET, screen.view.getDrawColor());
+	}
+
+	@Test
+	public void theTrianglePicksTheShadeItShows() {
+		MainScreen screen = MainScreen.open();
+		screen.menu(R.id.draw_color);
+		View wheel = MainScreen.wheel();
+		Bitmap shown = Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888);
+		wheel.draw(new Canvas(shown));
+		// Halfway along the triangle, just below its top edge
+		float radius = (int) (wheel.getWidth() * 0.95f) / 2, x = wheel.getWidth() / 2 + radius / 10;
+		float y = wheel.getWidth() / 2 - radius / 4 + 3;
+		int pixel = shown.getPixel((int) x, (int) y);
+		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		MainScreen.find(MainScreen.dialog(), Button.class).get(10).performClick();
+		int picked = screen.view.getDrawColor();
+		assertTrue(Integer.toHexString(pixel) + " shown, picked " + Integer.toHexString(picked),
+				Math.abs(Color.red(pixel) - Color.red(picked)) < 8 && Math.abs(Color.green(pixel) - Color.green(picked)) < 8);
 	}
 
 	@Test

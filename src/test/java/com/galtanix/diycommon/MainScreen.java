@@ -190,11 +190,16 @@ final class MainScreen {
 		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
 	}
 
+	/** The hue ring and shade triangle of the colour picker on top */
+	static View wheel() {
+		return find(dialog(), View.class).stream().filter(v -> v.getClass().getSimpleName().equals("ColorWheel"))
+				.findFirst().get();
+	}
+
 	/** Picks a colour in the colour picker on top by touching its hue ring at the bottom: violet */
 	static void pickViolet() {
 		Button ok = find(dialog(), Button.class).get(10);
-		View wheel = find(dialog(), View.class).stream().filter(v -> v.getClass().getSimpleName().equals("ColorWheel"))
-				.findFirst().get();
+		View wheel = wheel();
 		float x = wheel.getWidth() / 2f, y = wheel.getHeight() * 0.96f;
 		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));

@@ -290,8 +290,8 @@ public class ColorPickerDialog extends Dialog {
 			for (int i = 0; i < barLength; i++) {
 				int[] c = new int[] { ColorUtils.hsvToColor(selectedHue, i / barLength, 1),
 						ColorUtils.hsvToColor(selectedHue, i / barLength, i / barLength) };
-				barPaint.setShader(new LinearGradient(0, barStart, 0, barHalfWidth, c, null, Shader.TileMode.CLAMP));
 				final float g = (barLength - i) / barLength * wheelRadius / 2f;
+				barPaint.setShader(new LinearGradient(0, -g, 0, g, c, null, Shader.TileMode.CLAMP));
 				canvas.drawLine(barStart + i, -g, barStart + i, g, barPaint);
 			}
 		}
