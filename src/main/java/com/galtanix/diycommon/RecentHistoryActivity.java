@@ -127,9 +127,9 @@ public class RecentHistoryActivity extends SherlockActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		// The theme must be set before super.onCreate so it applies to the window.
 		setTheme(R.style.Theme_Sherlock_Light_DarkActionBar);
-		getSupportActionBar().setHomeButtonEnabled(false);
 
 		super.onCreate(savedInstanceState);
+		getSupportActionBar().setHomeButtonEnabled(false);
 
 		setContentView(R.layout.recent_history);
 		emptyView = (TextView) findViewById(android.R.id.empty);
