@@ -23,13 +23,14 @@ public class nj {
             nj.this.a.remove(apiCall);
             // The call is removed from the tracked set before anything else, so a finished call is
             // never cancelled or released again by the later sweeps.
-            if (apiCall.a() != null && (com.google.android.gms.common.api.o)null != null) {
-                ((com.google.android.gms.common.api.o) null).a(apiCall.a());
+            if (apiCall.a() != null && nj.this.e != null) {
+                nj.this.e.a(apiCall.a());
             }
 
         }
     };
     private final Map<com.google.android.gms.common.api.a.d<?>, com.google.android.gms.common.api.a.f> d;
+    private com.google.android.gms.common.api.o e = null;
 
     public nj(com.google.android.gms.common.api.a.d<?> clientKey, com.google.android.gms.common.api.a.f client) {
         this.d = new android.support.v4.c.a();
@@ -42,7 +43,8 @@ public class nj {
 
     /**
      * Attaches a death link to a call that is re-routed to a binder; if the call already finished,
-     * the link only reports the result to the client.
+     * the link only reports the result to the client. A null client (no result store) is told
+     * nothing.
      */
     private static void a(me.a<?, ?> apiCall, com.google.android.gms.common.api.o client, IBinder binder) {
         if (apiCall.f()) {
@@ -57,14 +59,18 @@ public class nj {
                 binder.linkToDeath(link, 0);
             } catch (RemoteException ex) {
                 apiCall.g();
-                client.a(apiCall.a());
+                if (client != null) {
+                    client.a(apiCall.a());
+                }
             }
         } else {
             // With no live binder there is nothing to watch, so the call is cleared and reported
             // straight away.
             apiCall.a((nj.b) null);
             apiCall.g();
-            client.a(apiCall.a());
+            if (client != null) {
+                client.a(apiCall.a());
+            }
         }
 
     }
@@ -90,7 +96,7 @@ public class nj {
                 apiCall.d();
                 // Looks up the client for this call's key; a key missing from the map makes get()
                 // return null and the j() call throw.
-                a(apiCall, null, this.d.get(apiCall.b()).j());
+                a(apiCall, this.e, this.d.get(apiCall.b()).j());
                 this.a.remove(apiCall);
             }
         }
@@ -100,6 +106,10 @@ public class nj {
     <A extends com.google.android.gms.common.api.a.c> void a(me.a<? extends com.google.android.gms.common.api.g, A> apiCall) {
         this.a.add(apiCall);
         apiCall.a(this.c);
+    }
+
+    public void a(com.google.android.gms.common.api.o resultStore) {
+        this.e = resultStore;
     }
 
     public void a(PrintWriter writer) {

@@ -15,8 +15,8 @@ public abstract class nk<T> {
     protected final T b;
 
     /**
-     * The key and default are fixed at construction; a() reads by key and subclasses decide how to
-     * fall back to the default.
+     * The key and default are fixed at construction; a() reads by key through the reader d, and
+     * gives the default while no reader is set.
      */
     protected nk(String key, T defaultValue) {
         this.a = key;
@@ -31,7 +31,7 @@ public abstract class nk<T> {
             }
 
             protected Integer b(String input) {
-                return ((nk.a) null).a(this.a, defaultValue);
+                return d == null ? defaultValue : d.a(this.a, defaultValue);
             }
         };
     }
@@ -44,7 +44,7 @@ public abstract class nk<T> {
             }
 
             protected Long b(String input) {
-                return ((nk.a) null).a(this.a, defaultValue);
+                return d == null ? defaultValue : d.a(this.a, defaultValue);
             }
         };
     }
@@ -57,7 +57,7 @@ public abstract class nk<T> {
             }
 
             protected String b(String input) {
-                return ((nk.a) null).a(this.a, defaultValue);
+                return d == null ? defaultValue : d.a(this.a, defaultValue);
             }
         };
     }
