@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -76,8 +75,7 @@ public class DrawTest {
 		float radius = (int) (wheel.getWidth() * 0.95f) / 2, x = wheel.getWidth() / 2 + radius / 10;
 		float y = wheel.getWidth() / 2 - radius / 4 + 3;
 		int pixel = shown.getPixel((int) x, (int) y);
-		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		MainScreen.find(MainScreen.dialog(), Button.class).get(10).performClick();
+		MainScreen.pick(x, y);
 		int picked = screen.view.getDrawColor();
 		assertTrue(Integer.toHexString(pixel) + " shown, picked " + Integer.toHexString(picked),
 				Math.abs(Color.red(pixel) - Color.red(picked)) < 8 && Math.abs(Color.green(pixel) - Color.green(picked)) < 8);

@@ -198,9 +198,14 @@ final class MainScreen {
 
 	/** Picks a colour in the colour picker on top by touching its hue ring at the bottom: violet */
 	static void pickViolet() {
+		View wheel = wheel();
+		pick(wheel.getWidth() / 2f, wheel.getHeight() * 0.96f);
+	}
+
+	/** Touches the colour picker's wheel at x, y and presses OK */
+	static void pick(float x, float y) {
 		Button ok = find(dialog(), Button.class).get(10);
 		View wheel = wheel();
-		float x = wheel.getWidth() / 2f, y = wheel.getHeight() * 0.96f;
 		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 		ok.performClick();

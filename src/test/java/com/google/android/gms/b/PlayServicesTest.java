@@ -18,7 +18,7 @@ public class PlayServicesTest {
 	private final List<Integer> released = new ArrayList<Integer>();
 	private final a.d<a.c> key = new a.d<a.c>();
 
-	/** A finished call with result 7 */
+	/** A call holding result 7 that is not ready, so a sweep hands it on to its service */
 	private class Call extends me.a<Status, a.c> {
 		nj.b listener;
 
