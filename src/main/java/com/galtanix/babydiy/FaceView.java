@@ -8,8 +8,8 @@ import android.graphics.Canvas;
 import com.galtanix.diycommon.EmoticonDrawable;
 
 /**
- * Builds a face from three cyclic indexes inherited from the base class: drawColor picks the face,
- * backgroundColor the eyes, drawEffect the mouth.
+ * Builds a face from the three cyclic part indexes inherited from the base class: faceIndex,
+ * eyesIndex and mouthIndex.
  */
 public class FaceView extends EmoticonDrawable {
 	public FaceView(Context context) {
@@ -116,56 +116,56 @@ public class FaceView extends EmoticonDrawable {
 	 * The next and previous helpers wrap around, so the index always stays within the array.
 	 */
 	private void nextEye() {
-		if (++backgroundColor == eyeImages.length) {
-			backgroundColor = 0;
+		if (++eyesIndex == eyeImages.length) {
+			eyesIndex = 0;
 		}
-		updateBackground();
+		updateEyes();
 	}
 
 	private void nextFace() {
-		if (++drawColor == faceImages.length) {
-			drawColor = 0;
+		if (++faceIndex == faceImages.length) {
+			faceIndex = 0;
 		}
-		updateDrawing();
+		updateFace();
 	}
 
 	private void nextMouth() {
-		if (++drawEffect == mouthImages.length) {
-			drawEffect = 0;
+		if (++mouthIndex == mouthImages.length) {
+			mouthIndex = 0;
 		}
-		updateEffect();
+		updateMouth();
 	}
 
 	private void prevEye() {
-		if (--backgroundColor == -1) {
-			backgroundColor = eyeImages.length - 1;
+		if (--eyesIndex == -1) {
+			eyesIndex = eyeImages.length - 1;
 		}
-		updateBackground();
+		updateEyes();
 	}
 
 	private void prevFace() {
-		if (--drawColor == -1) {
-			drawColor = faceImages.length - 1;
+		if (--faceIndex == -1) {
+			faceIndex = faceImages.length - 1;
 		}
-		updateDrawing();
+		updateFace();
 	}
 
 	private void prevMouth() {
-		if (--drawEffect == -1) {
-			drawEffect = mouthImages.length - 1;
+		if (--mouthIndex == -1) {
+			mouthIndex = mouthImages.length - 1;
 		}
-		updateEffect();
+		updateMouth();
 	}
 
 	@Override
-	public synchronized void updateBackground() {
-		Bitmap bmp = BitmapFactory.decodeResource(resources, eyeImages[backgroundColor]);
+	public synchronized void updateEyes() {
+		Bitmap bmp = BitmapFactory.decodeResource(resources, eyeImages[eyesIndex]);
 		// Every layer is scaled by the same factor so the parts stay in proportion to each other.
-		backgroundBitmap = Bitmap.createScaledBitmap(bmp, (int) (bmp.getWidth() * scale),
+		eyesBitmap = Bitmap.createScaledBitmap(bmp, (int) (bmp.getWidth() * scale),
 				(int) (bmp.getHeight() * scale), true);
 		
-		if (eyeOverlayImages[backgroundColor] != 0) {
-			bmp = BitmapFactory.decodeResource(resources, eyeOverlayImages[backgroundColor]);
+		if (eyeOverlayImages[eyesIndex] != 0) {
+			bmp = BitmapFactory.decodeResource(resources, eyeOverlayImages[eyesIndex]);
 			eyeOverlayBitmap = Bitmap.createScaledBitmap(bmp, (int) (bmp.getWidth() * scale),
 					(int) (bmp.getHeight() * scale), true);
 		} else {
@@ -177,7 +177,7 @@ public class FaceView extends EmoticonDrawable {
 	 * Action 0, 1 and 2 move to the next face, eyes and mouth; any other value is ignored.
 	 */
 	@Override
-	public void setDrawWidth(int action) {
+	public void nextPart(int action) {
 		if (action == 0) {
 			nextFace();
 		} else if (action == 1) {
@@ -188,20 +188,20 @@ public class FaceView extends EmoticonDrawable {
 	}
 
 	@Override
-	public boolean handleTouch(int drawColor, int backgroundColor, int drawEffect) {
+	public boolean hasImages(int face, int eyes, int mouth) {
 		// A part counts as present only when all three selected resource ids are nonzero.
-		return faceImages[drawColor] != 0 && eyeImages[backgroundColor] != 0 && mouthImages[drawEffect] != 0;
+		return faceImages[face] != 0 && eyeImages[eyes] != 0 && mouthImages[mouth] != 0;
 	}
 
 	@Override
-	public synchronized void updateDrawing() {
-		Bitmap bmp = BitmapFactory.decodeResource(resources, faceImages[drawColor]);
+	public synchronized void updateFace() {
+		Bitmap bmp = BitmapFactory.decodeResource(resources, faceImages[faceIndex]);
 		// The face is stretched to the full view width, while its height still uses scale.
-		drawBitmap = Bitmap.createScaledBitmap(bmp, lastWidth,
+		faceBitmap = Bitmap.createScaledBitmap(bmp, lastWidth,
 				(int) (bmp.getHeight() * scale), true);
 		
-		if (faceOverlayImages[drawColor] != 0) {
-			bmp = BitmapFactory.decodeResource(resources, faceOverlayImages[drawColor]);
+		if (faceOverlayImages[faceIndex] != 0) {
+			bmp = BitmapFactory.decodeResource(resources, faceOverlayImages[faceIndex]);
 			faceOverlayBitmap = Bitmap.createScaledBitmap(bmp, (int) (bmp.getWidth() * scale),
 					(int) (bmp.getHeight() * scale), true);
 		} else {
@@ -210,10 +210,10 @@ public class FaceView extends EmoticonDrawable {
 	}
 
 	/**
-	 * Uses the same action codes as setDrawWidth but moves backward.
+	 * Uses the same action codes as nextPart but moves backward.
 	 */
 	@Override
-	public void setMode(int action) {
+	public void previousPart(int action) {
 		if (action == 0) {
 			prevFace();
 		} else if (action == 1) {
@@ -224,13 +224,13 @@ public class FaceView extends EmoticonDrawable {
 	}
 
 	@Override
-	public synchronized void updateEffect() {
-		Bitmap bmp = BitmapFactory.decodeResource(resources, mouthImages[drawEffect]);
-		effectBitmap = Bitmap.createScaledBitmap(bmp, (int) (bmp.getWidth() * scale),
+	public synchronized void updateMouth() {
+		Bitmap bmp = BitmapFactory.decodeResource(resources, mouthImages[mouthIndex]);
+		mouthBitmap = Bitmap.createScaledBitmap(bmp, (int) (bmp.getWidth() * scale),
 				(int) (bmp.getHeight() * scale), true);
 		
-		if (mouthOverlayImages[drawEffect] != 0) {
-			bmp = BitmapFactory.decodeResource(resources, mouthOverlayImages[drawEffect]);
+		if (mouthOverlayImages[mouthIndex] != 0) {
+			bmp = BitmapFactory.decodeResource(resources, mouthOverlayImages[mouthIndex]);
 			mouthOverlayBitmap = Bitmap.createScaledBitmap(bmp, (int) (bmp.getWidth() * scale),
 					(int) (bmp.getHeight() * scale), true);
 		} else {
@@ -245,20 +245,20 @@ public class FaceView extends EmoticonDrawable {
 	@Override
 	public synchronized void draw(Canvas canvas) {
 		if(faceVisible)
-			canvas.drawBitmap(drawBitmap, 0, 0, paint);
+			canvas.drawBitmap(faceBitmap, 0, 0, paint);
 		
-		float mouthY = lastWidth * mouthYRatios[drawEffect];
+		float mouthY = lastWidth * mouthYRatios[mouthIndex];
 		if(mouthVisible)
-			canvas.drawBitmap(effectBitmap, 0, mouthY, paint);
+			canvas.drawBitmap(mouthBitmap, 0, mouthY, paint);
 
-		float eyeY = lastWidth * eyeYRatios[backgroundColor];
+		float eyeY = lastWidth * eyeYRatios[eyesIndex];
 		if (eyesVisible) {
 			// Example: width 1000, eyes at 0.44 with height 0.26 and the mouth at 0.65 gives 700 >
 			// 650, so eyeY drops back to 390.
-			if (eyeY + eyeHeightRatios[backgroundColor] * lastWidth > mouthY)
-				eyeY = mouthY - eyeHeightRatios[backgroundColor] * lastWidth; // dont allow eyes to go over mouth
+			if (eyeY + eyeHeightRatios[eyesIndex] * lastWidth > mouthY)
+				eyeY = mouthY - eyeHeightRatios[eyesIndex] * lastWidth; // dont allow eyes to go over mouth
 			
-			canvas.drawBitmap(backgroundBitmap, 0, eyeY, paint);
+			canvas.drawBitmap(eyesBitmap, 0, eyeY, paint);
 		}
 		
 		if (faceVisible && faceOverlayBitmap != null) {

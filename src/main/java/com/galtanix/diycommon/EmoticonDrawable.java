@@ -13,14 +13,13 @@ import android.graphics.drawable.Drawable;
 import com.galtanix.babydiy.R;
 
 /**
- * A face of three layered parts, each picked by an index: drawColor the face, backgroundColor the
- * eyes, drawEffect the mouth. The part images share one width; all are scaled by the same factor
- * to the width of the bounds.
+ * A face of three layered parts, each picked by its index. The part images share one width; all
+ * are scaled by the same factor to the width of the bounds.
  */
 public abstract class EmoticonDrawable extends Drawable {
-	public int backgroundColor;
-	public int drawColor;
-	public int drawEffect;
+	public int eyesIndex;
+	public int faceIndex;
+	public int mouthIndex;
 	public boolean faceVisible = true;
 	public boolean eyesVisible = true;
 	public boolean mouthVisible = true;
@@ -29,9 +28,9 @@ public abstract class EmoticonDrawable extends Drawable {
 	protected final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 	protected float scale = 1f;
 	protected int lastWidth;
-	protected Bitmap backgroundBitmap;
-	protected Bitmap drawBitmap;
-	protected Bitmap effectBitmap;
+	protected Bitmap eyesBitmap;
+	protected Bitmap faceBitmap;
+	protected Bitmap mouthBitmap;
 
 	/** The width that the part images share, read from the first face */
 	private final int imageWidth;
@@ -53,16 +52,16 @@ public abstract class EmoticonDrawable extends Drawable {
 
 	/** Rebuilds the three part images from the indexes */
 	public void redraw() {
-		updateBackground();
-		updateDrawing();
-		updateEffect();
+		updateEyes();
+		updateFace();
+		updateMouth();
 	}
 
 	/** Back to the first face, eyes and mouth, all shown */
 	public void resetAll() {
-		backgroundColor = 0;
-		drawColor = 0;
-		drawEffect = 0;
+		eyesIndex = 0;
+		faceIndex = 0;
+		mouthIndex = 0;
 		faceVisible = true;
 		eyesVisible = true;
 		mouthVisible = true;
@@ -87,23 +86,23 @@ public abstract class EmoticonDrawable extends Drawable {
 			mouthVisible = visible;
 	}
 
-	/** Loads the eyes image of backgroundColor */
-	public abstract void updateBackground();
+	/** Loads the eyes image of eyesIndex */
+	public abstract void updateEyes();
 
-	/** Loads the face image of drawColor */
-	public abstract void updateDrawing();
+	/** Loads the face image of faceIndex */
+	public abstract void updateFace();
 
-	/** Loads the mouth image of drawEffect */
-	public abstract void updateEffect();
+	/** Loads the mouth image of mouthIndex */
+	public abstract void updateMouth();
 
 	/** Moves the part of the band (0 face, 1 eyes, 2 mouth) to its next image */
-	public abstract void setDrawWidth(int action);
+	public abstract void nextPart(int action);
 
 	/** Moves the part of the band to its previous image */
-	public abstract void setMode(int action);
+	public abstract void previousPart(int action);
 
 	/** Whether these face, eyes and mouth indexes name images */
-	public abstract boolean handleTouch(int face, int eyes, int mouth);
+	public abstract boolean hasImages(int face, int eyes, int mouth);
 
 	@Override
 	public int getOpacity() {

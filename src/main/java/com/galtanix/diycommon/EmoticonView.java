@@ -92,23 +92,23 @@ public abstract class EmoticonView extends View
                // because the view is turned the other way.
                if (rotateDegrees > 45) {
                   if (y1 < y2) {
-                     faceDrawable.setMode(action);
+                     faceDrawable.previousPart(action);
                   } else {
-                     faceDrawable.setDrawWidth(action);
+                     faceDrawable.nextPart(action);
                   }
                } else if (rotateDegrees < -45) {
                   if (y1 > y2) {
-                     faceDrawable.setMode(action);
+                     faceDrawable.previousPart(action);
                   } else {
-                     faceDrawable.setDrawWidth(action);
+                     faceDrawable.nextPart(action);
                   }
                } else {
-                  // When roughly upright, a left-to-right fling sets the mode and a right-to-left
-                  // fling sets the draw width.
+                  // When roughly upright, a left-to-right fling moves the part back and a
+                  // right-to-left fling moves it on.
                   if (x1 < x2) {
-                     faceDrawable.setMode(action);
+                     faceDrawable.previousPart(action);
                   } else {
-                     faceDrawable.setDrawWidth(action);
+                     faceDrawable.nextPart(action);
                   }
                }
 
@@ -804,13 +804,13 @@ public abstract class EmoticonView extends View
 
          EmoticonData data = ((EmoticonData) input.readObject());
 
-         // The saved state is applied only when handleTouch returns true for the saved values.
-         if (faceDrawable.handleTouch(data.f, data.e, data.m)) {
+         // The saved state is applied only when hasImages returns true for the saved values.
+         if (faceDrawable.hasImages(data.f, data.e, data.m)) {
             // Only apply the saved state if it differs from the current one
             if (backgroundColor != data.b || steps.hashCode() != data.dh.hashCode()
-                  || faceDrawable.backgroundColor != data.e
-                  || faceDrawable.eyesVisible != data.ev || faceDrawable.drawColor != data.f
-                  || faceDrawable.faceVisible != data.fv || faceDrawable.drawEffect != data.m
+                  || faceDrawable.eyesIndex != data.e
+                  || faceDrawable.eyesVisible != data.ev || faceDrawable.faceIndex != data.f
+                  || faceDrawable.faceVisible != data.fv || faceDrawable.mouthIndex != data.m
                   || faceDrawable.mouthVisible != data.mv) {
 
                bitmapValid = false;
@@ -821,11 +821,11 @@ public abstract class EmoticonView extends View
                // The loaded list replaces the old one, so the list the renderer locks is now a
                // different instance.
                steps = data.dh;
-               faceDrawable.backgroundColor = data.e;
+               faceDrawable.eyesIndex = data.e;
                faceDrawable.eyesVisible = data.ev;
-               faceDrawable.drawColor = data.f;
+               faceDrawable.faceIndex = data.f;
                faceDrawable.faceVisible = data.fv;
-               faceDrawable.drawEffect = data.m;
+               faceDrawable.mouthIndex = data.m;
                faceDrawable.mouthVisible = data.mv;
 
                overlay.setSegmentEnabled(0, data.fv);
@@ -865,11 +865,11 @@ public abstract class EmoticonView extends View
          data.b = backgroundColor;
          // The live list is serialized directly while this method holds the view lock.
          data.dh = steps;
-         data.e = faceDrawable.backgroundColor;
+         data.e = faceDrawable.eyesIndex;
          data.ev = faceDrawable.eyesVisible;
-         data.f = faceDrawable.drawColor;
+         data.f = faceDrawable.faceIndex;
          data.fv = faceDrawable.faceVisible;
-         data.m = faceDrawable.drawEffect;
+         data.m = faceDrawable.mouthIndex;
          data.mv = faceDrawable.mouthVisible;
          data.s = size;
 

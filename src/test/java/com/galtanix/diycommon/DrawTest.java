@@ -144,7 +144,7 @@ public class DrawTest {
 
 		screen.menu(R.id.new_drawing);
 		EmoticonDrawable face = screen.view.faceDrawable;
-		assertEquals(0, face.drawColor + face.backgroundColor + face.drawEffect);
+		assertEquals(0, face.faceIndex + face.eyesIndex + face.mouthIndex);
 		assertTrue(face.faceVisible && face.eyesVisible && face.mouthVisible);
 		assertEquals(0, screen.view.steps.size());
 		assertEquals(Color.WHITE, screen.pixel(0.02f, 0.02f));

@@ -23,27 +23,27 @@ public class FaceRulesTest {
 	@Test
 	public void everyPartWrapsAroundAtBothEnds() {
 		face.setBounds(0, 0, 200, 200);
-		face.setMode(0);
-		face.setMode(1);
-		face.setMode(2);
-		assertEquals(21, face.drawColor);
-		assertEquals(32, face.backgroundColor);
-		assertEquals(29, face.drawEffect);
-		face.setDrawWidth(0);
-		face.setDrawWidth(1);
-		face.setDrawWidth(2);
-		face.setDrawWidth(3); // no band
-		assertEquals(0, face.drawColor + face.backgroundColor + face.drawEffect);
+		face.previousPart(0);
+		face.previousPart(1);
+		face.previousPart(2);
+		assertEquals(21, face.faceIndex);
+		assertEquals(32, face.eyesIndex);
+		assertEquals(29, face.mouthIndex);
+		face.nextPart(0);
+		face.nextPart(1);
+		face.nextPart(2);
+		face.nextPart(3); // no band
+		assertEquals(0, face.faceIndex + face.eyesIndex + face.mouthIndex);
 	}
 
 	/** The first and last rows of the eyes in the middle of the face, drawn 200 wide */
 	private int[] eyesRows(int eyes) {
 		face.setBounds(0, 0, 200, 200);
-		face.backgroundColor = eyes;
+		face.eyesIndex = eyes;
 		face.redraw();
 		Bitmap picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
 		face.draw(new Canvas(picture));
-		int colour = face.backgroundBitmap.getPixel(100, face.backgroundBitmap.getHeight() / 2);
+		int colour = face.eyesBitmap.getPixel(100, face.eyesBitmap.getHeight() / 2);
 		int first = -1, last = -1;
 		for (int y = 0; y < 200; y++) {
 			if (picture.getPixel(100, y) == colour) {

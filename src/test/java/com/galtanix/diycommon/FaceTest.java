@@ -27,24 +27,24 @@ public class FaceTest {
 		int mouth = screen.pixel(0.5f, 0.75f);
 
 		screen.fling(0, true);
-		assertEquals(1, face.drawColor);
+		assertEquals(1, face.faceIndex);
 		assertNotEquals(FACE, screen.pixel(0.5f, 0.2f)); // face 2 wears an overlay
 		screen.fling(0, false);
 		screen.fling(0, false);
-		assertEquals(21, face.drawColor);
+		assertEquals(21, face.faceIndex);
 
 		screen.fling(1, true);
-		assertEquals(1, face.backgroundColor);
+		assertEquals(1, face.eyesIndex);
 		assertNotEquals(eyes, screen.pixel(0.5f, 0.54f));
 		screen.fling(1, false);
 		screen.fling(1, false);
-		assertEquals(32, face.backgroundColor);
+		assertEquals(32, face.eyesIndex);
 
 		screen.fling(2, false);
-		assertEquals(29, face.drawEffect);
+		assertEquals(29, face.mouthIndex);
 		assertNotEquals(mouth, screen.pixel(0.5f, 0.78f));
 		screen.fling(2, true);
-		assertEquals(0, face.drawEffect);
+		assertEquals(0, face.mouthIndex);
 		assertEquals(mouth, screen.pixel(0.5f, 0.75f));
 	}
 
@@ -54,7 +54,7 @@ public class FaceTest {
 		float s = screen.size(), y = s * 0.17f;
 		screen.touch(s * 0.6f, y, s * 0.5f, y, s * 0.45f, y, s * 0.45f, y);
 		screen.touchTimed(1500, s * 0.85f, y, s * 0.5f, y, s * 0.15f, y, s * 0.15f, y);
-		assertEquals(0, screen.view.faceDrawable.drawColor);
+		assertEquals(0, screen.view.faceDrawable.faceIndex);
 	}
 
 	@Test
@@ -70,7 +70,7 @@ public class FaceTest {
 		assertFalse(screen.view.isSelected(1));
 		assertEquals(FACE, screen.pixel(0.5f, 0.54f));
 		screen.fling(1, true);
-		assertEquals(0, screen.view.faceDrawable.backgroundColor);
+		assertEquals(0, screen.view.faceDrawable.eyesIndex);
 		screen.activity.eyesButton.findViewById(R.id.action_button_image).performClick();
 		assertEquals(eyes, screen.pixel(0.5f, 0.54f));
 

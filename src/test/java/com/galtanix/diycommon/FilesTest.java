@@ -162,7 +162,7 @@ public class FilesTest {
 		screen.controller.resume();
 		MainScreen.idle();
 		EmoticonDrawable face = screen.view.faceDrawable;
-		assertEquals(1, face.drawColor);
+		assertEquals(1, face.faceIndex);
 		assertFalse(face.mouthVisible);
 		assertEquals(1, screen.view.steps.size());
 		assertEquals(1, screen.view.barrelLevel);

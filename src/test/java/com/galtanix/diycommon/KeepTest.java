@@ -32,8 +32,8 @@ public class KeepTest {
 
 		MainScreen again = MainScreen.open();
 		EmoticonDrawable face = again.view.faceDrawable;
-		assertEquals(1, face.drawColor);
-		assertEquals(29, face.drawEffect);
+		assertEquals(1, face.faceIndex);
+		assertEquals(29, face.mouthIndex);
 		assertFalse(face.eyesVisible);
 		assertEquals(1, again.view.steps.size());
 		assertEquals(VIOLET, again.view.getDrawColor());

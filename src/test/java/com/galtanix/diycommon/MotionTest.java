@@ -46,7 +46,7 @@ public class MotionTest {
 
 		screen.fling(0, true);
 		assertFalse(screen.view.barrelReady);
-		assertEquals(0, screen.view.faceDrawable.drawColor);
+		assertEquals(0, screen.view.faceDrawable.faceIndex);
 		assertEquals(unwarped, eyesHeight(screen));
 	}
 
@@ -58,7 +58,7 @@ public class MotionTest {
 		assertEquals(mouth, screen.pixel(0.25f, 0.5f));
 		float s = screen.size();
 		screen.touch(s * 0.85f, s * 0.15f, s * 0.85f, s * 0.5f, s * 0.85f, s * 0.85f, s * 0.85f, s * 0.85f);
-		assertEquals(21, screen.view.faceDrawable.drawColor); // down the right side: the face band
+		assertEquals(21, screen.view.faceDrawable.faceIndex); // down the right side: the face band
 
 		screen.menu(R.id.draw_mode);
 		screen.stroke(0.3f, 0.2f, 0.8f);

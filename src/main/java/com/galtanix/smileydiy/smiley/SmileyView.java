@@ -32,7 +32,7 @@ public class SmileyView extends EmoticonView {
 		
 		// Rejects the data before any state changes, so an invalid face, eye or mouth leaves the
 		// view untouched.
-		if(faceDrawable.handleTouch(newData.f, newData.e, newData.m) == false){
+		if(faceDrawable.hasImages(newData.f, newData.e, newData.m) == false){
 			throw new IllegalArgumentException();
 		}
 		
@@ -47,11 +47,11 @@ public class SmileyView extends EmoticonView {
 		}
 		
 		backgroundColor = newData.b;
-		faceDrawable.backgroundColor = newData.e;
+		faceDrawable.eyesIndex = newData.e;
 		faceDrawable.eyesVisible = newData.ev;
-		faceDrawable.drawColor = newData.f;
+		faceDrawable.faceIndex = newData.f;
 		faceDrawable.faceVisible = newData.fv;
-		faceDrawable.drawEffect = newData.m;
+		faceDrawable.mouthIndex = newData.m;
 		faceDrawable.mouthVisible = newData.mv;
 		
 		// Indices 0, 1 and 2 match face, eyes and mouth, in the order set above.
@@ -98,11 +98,11 @@ public class SmileyView extends EmoticonView {
 		newData.b = backgroundColor;
 		newData.dh = newSteps;
 
-		newData.e = faceDrawable.backgroundColor;
+		newData.e = faceDrawable.eyesIndex;
 		newData.ev = faceDrawable.eyesVisible;
-		newData.f = faceDrawable.drawColor;
+		newData.f = faceDrawable.faceIndex;
 		newData.fv = faceDrawable.faceVisible;
-		newData.m = faceDrawable.drawEffect;
+		newData.m = faceDrawable.mouthIndex;
 		newData.mv = faceDrawable.mouthVisible;
 		// Records the current size so a later load can rescale the paths to its own view size.
 		newData.s = this.size;
