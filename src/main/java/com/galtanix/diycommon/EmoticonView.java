@@ -85,7 +85,7 @@ public abstract class EmoticonView extends View
 
             // If a barrel distortion is shown, undo it instead of changing the face
             if (!barrelReady) {
-               history.playSwipe();
+               soundPlayer.playSwipe();
 
                // Rotations past ±45 degrees turn the screen sideways, so the vertical direction of
                // the swipe decides instead of the horizontal one. Past -45 the test is reversed
@@ -115,7 +115,7 @@ public abstract class EmoticonView extends View
                redraw();
 
             } else {
-               history.playUndo();
+               soundPlayer.playUndo();
                clearBarrelBitmap();
             }
 
@@ -261,7 +261,7 @@ public abstract class EmoticonView extends View
     */
    protected int size = -1;
 
-   private final SoundPlayer history = new SoundPlayer();
+   private final SoundPlayer soundPlayer = new SoundPlayer();
 
    private final ShakeDetector shakeDetector = new ShakeDetector(800, 2);
 
@@ -288,9 +288,9 @@ public abstract class EmoticonView extends View
 
       // The bitmap is 1.5x the view size, so a quarter-size offset on each side centers the face.
       // For example, a 400 px view gives a 600 px bitmap with a 100 px margin.
-      int point = (int)(size * .25F);
+      int margin = (int)(size * .25F);
 
-      canvas.translate(point, point);
+      canvas.translate(margin, margin);
 
       // Draw the face first
       faceDrawable.draw(canvas);
@@ -372,7 +372,7 @@ public abstract class EmoticonView extends View
          lastX = x;
          lastY = y;
       } else {
-         history.playUndo();
+         soundPlayer.playUndo();
          clearBarrelBitmap();
 
          // Setting -1 makes extendStroke ignore the moves of the touch that dismissed the barrel,
@@ -607,12 +607,12 @@ public abstract class EmoticonView extends View
          canvas.rotate(rotateDegrees, center, center);
 
          // Offset by the margin of the enlarged bitmap
-         int point = (int)(-size * .25F);
+         int margin = (int)(-size * .25F);
 
          if (barrelReady && barrelBitmap != null) {
-            canvas.drawBitmap(barrelBitmap, point, point, bitmapPaint);
+            canvas.drawBitmap(barrelBitmap, margin, margin, bitmapPaint);
          } else {
-            canvas.drawBitmap(canvasBitmap, point, point, bitmapPaint);
+            canvas.drawBitmap(canvasBitmap, margin, margin, bitmapPaint);
          }
 
          // Rotate canvas back so we can draw the line straight
@@ -686,7 +686,7 @@ public abstract class EmoticonView extends View
 
       shakeDetector.stop();
 
-      history.release();
+      soundPlayer.release();
 
       SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
       editor.putInt("color", drawColor);
@@ -718,7 +718,7 @@ public abstract class EmoticonView extends View
          }
       }
 
-      history.load(getContext());
+      soundPlayer.load(getContext());
 
       // Set it to upright if we don't have the rotation sensor
       if (rotationSensor == null) setRotateDegrees(0);
@@ -734,19 +734,19 @@ public abstract class EmoticonView extends View
       loadDrawing();
    }
 
-   public boolean isSelected(int layer) {
+   public boolean isLayerVisible(int layer) {
       return faceDrawable.isLayerVisible(layer);
    }
 
-   public synchronized void setSelected(int layer, boolean selected) {
-      if (selected) {
-         history.playVisible();
+   public synchronized void setLayerVisible(int layer, boolean visible) {
+      if (visible) {
+         soundPlayer.playVisible();
       } else {
-         history.playInvisible();
+         soundPlayer.playInvisible();
       }
 
-      faceDrawable.setLayerVisible(layer, selected);
-      overlay.setSegmentEnabled(layer, selected);
+      faceDrawable.setLayerVisible(layer, visible);
+      overlay.setSegmentEnabled(layer, visible);
 
       redraw();
       clearBarrelBitmap();
@@ -899,12 +899,12 @@ public abstract class EmoticonView extends View
     */
    public synchronized void undo() {
       if (barrelReady) {
-         history.playUndo();
+         soundPlayer.playUndo();
          clearBarrelBitmap();
          invalidate();
 
       } else if (!steps.isEmpty()) {
-         history.playUndo();
+         soundPlayer.playUndo();
 
          synchronized (steps) {
             steps.remove(steps.size() - 1);
@@ -948,7 +948,7 @@ public abstract class EmoticonView extends View
       if (barrelReady) {
          // Results that arrive after the barrel was dismissed are dropped, because barrelReady was
          // cleared.
-         history.playShake();
+         soundPlayer.playShake();
 
          float destWidth = size * 1.5f;
 

@@ -67,7 +67,7 @@ public class FaceTest {
 		assertEquals(FACE, screen.pixel(0.5f, 0.1f));
 
 		screen.activity.eyesButton.findViewById(R.id.action_button_image).performClick();
-		assertFalse(screen.view.isSelected(1));
+		assertFalse(screen.view.isLayerVisible(1));
 		assertEquals(FACE, screen.pixel(0.5f, 0.54f));
 		screen.fling(1, true);
 		assertEquals(0, screen.view.faceDrawable.eyesIndex);

@@ -164,9 +164,9 @@ final class MainScreen {
 
 	/** What the view's sound player has played */
 	ShadowSoundPool sounds() throws Exception {
-		Field history = EmoticonView.class.getDeclaredField("history");
-		history.setAccessible(true);
-		Object player = history.get(view);
+		Field soundPlayer = EmoticonView.class.getDeclaredField("soundPlayer");
+		soundPlayer.setAccessible(true);
+		Object player = soundPlayer.get(view);
 		Field pool = player.getClass().getDeclaredField("soundPool");
 		pool.setAccessible(true);
 		SoundPool soundPool = (SoundPool) pool.get(player);
