@@ -45,11 +45,11 @@ public class BabyDIYActivity extends DrawingActivity {
       mouthButton.setImageResource(R.drawable.ic_mouth);
 
       adView = new AdView(this);
-      adView.setAdSize(AdSize.g);
+      adView.setAdSize(AdSize.SMART_BANNER);
       adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
       final AdRequest request = new AdRequest.Builder()
-          .a();
+          .build();
       // The ad is added and loaded 2000 ms after creation rather than during onCreate.
       DelayedRunner.runDelayedOnUi(this, 2000L, new Runnable() {
     	    @Override
@@ -70,7 +70,7 @@ public class BabyDIYActivity extends DrawingActivity {
 	        // adView is set in onCreate, so the null checks only matter if a lifecycle callback
 	        // comes before it.
 	        if (adView != null) {
-	            adView.c();
+	            adView.destroy();
 	        }
 	        super.onDestroy();
 	    }
@@ -78,7 +78,7 @@ public class BabyDIYActivity extends DrawingActivity {
 	    @Override
 	    protected void onPause() {
 	        if (adView != null) {
-	            adView.b();
+	            adView.pause();
 	        }
 	        // The ad is paused before the superclass pause runs, and resumed after the superclass
 	        // resume.
@@ -89,7 +89,7 @@ public class BabyDIYActivity extends DrawingActivity {
 	    protected void onResume() {
 	        super.onResume();
 	        if (adView != null) {
-	            adView.a();
+	            adView.resume();
 	        }
 	    }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads' ad request and its builder (a() builds): an ad service, not
- * rebuilt here. The request carries nothing.
+ * Stand-in for Google Mobile Ads' ad request and its builder: an ad service, not rebuilt here. The
+ * request carries nothing.
  */
 package com.google.android.gms.ads;
 
@@ -9,7 +9,7 @@ public final class AdRequest {
 	}
 
 	public static final class Builder {
-		public AdRequest a() {
+		public AdRequest build() {
 			return new AdRequest();
 		}
 	}

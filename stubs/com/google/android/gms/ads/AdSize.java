@@ -1,11 +1,11 @@
 /*
- * Stand-in for Google Mobile Ads' ad size: an ad service, not rebuilt here. g is the one size the
- * app asks for.
+ * Stand-in for Google Mobile Ads' ad size: an ad service, not rebuilt here. SMART_BANNER, a banner
+ * as wide as the screen, is the one size the app asks for.
  */
 package com.google.android.gms.ads;
 
 public final class AdSize {
-	public static final AdSize g = new AdSize();
+	public static final AdSize SMART_BANNER = new AdSize();
 
 	private AdSize() {
 	}
