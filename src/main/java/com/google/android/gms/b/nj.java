@@ -2,6 +2,7 @@ package com.google.android.gms.b;
 
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.util.ArrayMap;
 
 import com.google.android.gms.common.api.Status;
 
@@ -13,44 +14,43 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 public class nj {
-    private static final me.a<?, ?>[] b = new me.a[0];
+    private static final me.a<?, ?>[] NO_CALLS = new me.a[0];
     final Set<me.a<?, ?>> a = Collections
             .synchronizedSet(Collections
                     .newSetFromMap(new WeakHashMap()));
-    private final nj.b c = new nj.b() {
+    private final nj.b releaseListener = new nj.b() {
         @Override
         public void a(me.a<?, ?> apiCall) {
             nj.this.a.remove(apiCall);
             // The call is removed from the tracked set before anything else, so a finished call is
             // never cancelled or released again by the later sweeps.
-            if (apiCall.a() != null && nj.this.e != null) {
-                nj.this.e.a(apiCall.a());
+            if (apiCall.a() != null && nj.this.resultStore != null) {
+                nj.this.resultStore.a(apiCall.a());
             }
 
         }
     };
-    private final Map<com.google.android.gms.common.api.a.d<?>, com.google.android.gms.common.api.a.f> d;
-    private com.google.android.gms.common.api.o e = null;
+    private final Map<com.google.android.gms.common.api.a.d<?>, com.google.android.gms.common.api.a.f> clients;
+    private com.google.android.gms.common.api.o resultStore = null;
 
     public nj(com.google.android.gms.common.api.a.d<?> clientKey, com.google.android.gms.common.api.a.f client) {
-        this.d = new android.support.v4.c.a();
-        this.d.put(clientKey, client);
+        this.clients = new ArrayMap<>();
+        this.clients.put(clientKey, client);
     }
 
     public nj(Map<com.google.android.gms.common.api.a.d<?>, com.google.android.gms.common.api.a.f> clientMap) {
-        this.d = clientMap;
+        this.clients = clientMap;
     }
 
     /**
      * Attaches a death link to a call that is re-routed to a binder; if the call already finished,
-     * the link only reports the result to the client. A null client (no result store) is told
-     * nothing.
+     * the link only reports the result to the result store. A null result store is told nothing.
      */
-    private static void a(me.a<?, ?> apiCall, com.google.android.gms.common.api.o client, IBinder binder) {
+    private static void linkOrRelease(me.a<?, ?> apiCall, com.google.android.gms.common.api.o resultStore, IBinder binder) {
         if (apiCall.f()) {
-            apiCall.a(new nj.a(apiCall, client, binder));
+            apiCall.a(new DeathLink(apiCall, resultStore, binder));
         } else if (binder != null && binder.isBinderAlive()) {
-            nj.a link = new nj.a(apiCall, client, binder);
+            DeathLink link = new DeathLink(apiCall, resultStore, binder);
             apiCall.a(link);
 
             try {
@@ -59,17 +59,17 @@ public class nj {
                 binder.linkToDeath(link, 0);
             } catch (RemoteException ex) {
                 apiCall.g();
-                if (client != null) {
-                    client.a(apiCall.a());
+                if (resultStore != null) {
+                    resultStore.a(apiCall.a());
                 }
             }
         } else {
             // With no live binder there is nothing to watch, so the call is cleared and reported
             // straight away.
-            apiCall.a((nj.b) null);
+            apiCall.a(null);
             apiCall.g();
-            if (client != null) {
-                client.a(apiCall.a());
+            if (resultStore != null) {
+                resultStore.a(apiCall.a());
             }
         }
 
@@ -80,12 +80,8 @@ public class nj {
      * set.
      */
     public void a() {
-        me.a[] calls = this.a.toArray(b);
-        int count = calls.length;
-
-        for (int i = 0; i < count; ++i) {
-            me.a apiCall = calls[i];
-            apiCall.a((nj.b) null);
+        for (me.a apiCall : this.a.toArray(NO_CALLS)) {
+            apiCall.a(null);
             if (apiCall.a() == null) {
                 // Calls with no result are removed only when h() returns true; the others stay in
                 // the set for a later pass.
@@ -96,7 +92,7 @@ public class nj {
                 apiCall.d();
                 // Looks up the client for this call's key; a key missing from the map makes get()
                 // return null and the j() call throw.
-                a(apiCall, this.e, this.d.get(apiCall.b()).j());
+                linkOrRelease(apiCall, this.resultStore, this.clients.get(apiCall.b()).j());
                 this.a.remove(apiCall);
             }
         }
@@ -105,11 +101,11 @@ public class nj {
 
     <A extends com.google.android.gms.common.api.a.c> void a(me.a<? extends com.google.android.gms.common.api.g, A> apiCall) {
         this.a.add(apiCall);
-        apiCall.a(this.c);
+        apiCall.a(this.releaseListener);
     }
 
     public void a(com.google.android.gms.common.api.o resultStore) {
-        this.e = resultStore;
+        this.resultStore = resultStore;
     }
 
     public void a(PrintWriter writer) {
@@ -117,11 +113,7 @@ public class nj {
     }
 
     public void b() {
-        me.a[] calls = this.a.toArray(b);
-        int count = calls.length;
-
-        for (int i = 0; i < count; ++i) {
-            me.a apiCall = calls[i];
+        for (me.a apiCall : this.a.toArray(NO_CALLS)) {
             // Status code 8 is passed to every call still in the set; calls are not removed here,
             // which is left to the listener set in a().
             apiCall.d(new Status(8, "The connection to Google Play services was lost"));
@@ -133,11 +125,7 @@ public class nj {
      * Returns true as soon as any tracked call reports false from f(); an empty set gives false.
      */
     public boolean c() {
-        me.a[] calls = this.a.toArray(b);
-        int count = calls.length;
-
-        for (int i = 0; i < count; ++i) {
-            me.a apiCall = calls[i];
+        for (me.a apiCall : this.a.toArray(NO_CALLS)) {
             if (!apiCall.f()) {
                 return true;
             }
@@ -154,29 +142,29 @@ public class nj {
      * Holds only weak references, so a pending death link never keeps the call, client or binder
      * alive.
      */
-    private static class a implements IBinder.DeathRecipient, nj.b {
-        private final WeakReference<com.google.android.gms.common.api.o> b;
-        private final WeakReference<me.a<?, ?>> a;
-        private final WeakReference<IBinder> c;
+    private static class DeathLink implements IBinder.DeathRecipient, nj.b {
+        private final WeakReference<com.google.android.gms.common.api.o> resultStore;
+        private final WeakReference<me.a<?, ?>> apiCall;
+        private final WeakReference<IBinder> binder;
 
-        private a(me.a<?, ?> apiCall, com.google.android.gms.common.api.o client, IBinder binder) {
-            this.b = new WeakReference(client);
-            this.a = new WeakReference(apiCall);
-            this.c = new WeakReference(binder);
+        private DeathLink(me.a<?, ?> apiCall, com.google.android.gms.common.api.o resultStore, IBinder binder) {
+            this.resultStore = new WeakReference(resultStore);
+            this.apiCall = new WeakReference(apiCall);
+            this.binder = new WeakReference(binder);
         }
 
         /**
          * Runs whether the call ends or the binder dies, and unlinks itself so the binder no
          * longer holds this recipient.
          */
-        private void a() {
-            me.a apiCall = this.a.get();
-            com.google.android.gms.common.api.o client = this.b.get();
-            if (client != null && apiCall != null) {
-                client.a(apiCall.a());
+        private void release() {
+            me.a apiCall = this.apiCall.get();
+            com.google.android.gms.common.api.o resultStore = this.resultStore.get();
+            if (resultStore != null && apiCall != null) {
+                resultStore.a(apiCall.a());
             }
 
-            IBinder binder = this.c.get();
+            IBinder binder = this.binder.get();
             if (binder != null) {
                 binder.unlinkToDeath(this, 0);
             }
@@ -185,12 +173,12 @@ public class nj {
 
         @Override
         public void a(me.a<?, ?> apiCall) {
-            this.a();
+            this.release();
         }
 
         @Override
         public void binderDied() {
-            this.a();
+            this.release();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Binder;
 
 public abstract class nk<T> {
     private static final Object c = new Object();
-    private static nk.a d = null;
+    private static nk.Reader reader = null;
     private static int e = 0;
     /**
      * Permission name kept as a constant; this class never uses it.
@@ -15,7 +15,7 @@ public abstract class nk<T> {
     protected final T b;
 
     /**
-     * The key and default are fixed at construction; a() reads by key through the reader d, and
+     * The key and default are fixed at construction; a() reads by key through the reader, and
      * gives the default while no reader is set.
      */
     protected nk(String key, T defaultValue) {
@@ -31,7 +31,7 @@ public abstract class nk<T> {
             }
 
             protected Integer b(String input) {
-                return d == null ? defaultValue : d.a(this.a, defaultValue);
+                return reader == null ? defaultValue : reader.get(this.a, defaultValue);
             }
         };
     }
@@ -44,7 +44,7 @@ public abstract class nk<T> {
             }
 
             protected Long b(String input) {
-                return d == null ? defaultValue : d.a(this.a, defaultValue);
+                return reader == null ? defaultValue : reader.get(this.a, defaultValue);
             }
         };
     }
@@ -57,7 +57,7 @@ public abstract class nk<T> {
             }
 
             protected String b(String input) {
-                return d == null ? defaultValue : d.a(this.a, defaultValue);
+                return reader == null ? defaultValue : reader.get(this.a, defaultValue);
             }
         };
     }
@@ -72,24 +72,24 @@ public abstract class nk<T> {
         } catch (SecurityException e) {
             long identity = Binder.clearCallingIdentity();
 
-            Object value;
+            T value;
             try {
                 value = this.a(this.a);
             } finally {
                 Binder.restoreCallingIdentity(identity);
             }
 
-            return (T) value;
+            return value;
         }
     }
 
     protected abstract T a(String key);
 
-    private interface a {
-        Integer a(String key, Integer defaultValue);
+    private interface Reader {
+        Integer get(String key, Integer defaultValue);
 
-        Long a(String key, Long defaultValue);
+        Long get(String key, Long defaultValue);
 
-        String a(String key, String defaultValue);
+        String get(String key, String defaultValue);
     }
 }
