@@ -83,9 +83,9 @@ public class ColorPickerDialog extends Dialog {
 	private int[] loadHistory() {
 		final int[] colors = new int[10];
 		try {
-			SharedPreferences editor = PreferenceManager.getDefaultSharedPreferences(getContext());
+			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 			for (int i = 0; i < 10; i++) {
-				colors[i] = editor.getInt("color_picker_history" + i, Color.BLACK);
+				colors[i] = preferences.getInt("color_picker_history" + i, Color.BLACK);
 			}
 
 		} catch (Exception e) {
@@ -269,8 +269,8 @@ public class ColorPickerDialog extends Dialog {
 		 */
 		private int colorAt(final MotionEvent event) {
 			float x = event.getX() - center + barHalfWidth;
-			final float g = barHalfWidth * (barLength - x) / barLength;
-			float y = event.getY() - center + g;
+			final float halfHeight = barHalfWidth * (barLength - x) / barLength;
+			float y = event.getY() - center + halfHeight;
 			float v = (wheelRadius - y) / (wheelRadius);
 
 			return ColorUtils.hsvToColor(selectedHue, x / barLength, v);
@@ -288,11 +288,11 @@ public class ColorPickerDialog extends Dialog {
 		 */
 		private void drawBar(final Canvas canvas) {
 			for (int i = 0; i < barLength; i++) {
-				int[] c = new int[] { ColorUtils.hsvToColor(selectedHue, i / barLength, 1),
+				int[] colors = new int[] { ColorUtils.hsvToColor(selectedHue, i / barLength, 1),
 						ColorUtils.hsvToColor(selectedHue, i / barLength, i / barLength) };
-				final float g = (barLength - i) / barLength * wheelRadius / 2f;
-				barPaint.setShader(new LinearGradient(0, -g, 0, g, c, null, Shader.TileMode.CLAMP));
-				canvas.drawLine(barStart + i, -g, barStart + i, g, barPaint);
+				final float halfHeight = (barLength - i) / barLength * wheelRadius / 2f;
+				barPaint.setShader(new LinearGradient(0, -halfHeight, 0, halfHeight, colors, null, Shader.TileMode.CLAMP));
+				canvas.drawLine(barStart + i, -halfHeight, barStart + i, halfHeight, barPaint);
 			}
 		}
 
@@ -303,8 +303,8 @@ public class ColorPickerDialog extends Dialog {
 		private void drawMarker(final Canvas canvas, int color) {
 			float[] hsv = ColorUtils.colorToHsv(selectedColor, new float[3]);
 			float x = barStart + hsv[1] * barLength - 2;
-			final float g = -(barHalfWidth * (barLength - (hsv[1] * barLength)) / barLength);
-			float y = g + (wheelRadius * (1 - hsv[2]));
+			final float top = -(barHalfWidth * (barLength - (hsv[1] * barLength)) / barLength);
+			float y = top + (wheelRadius * (1 - hsv[2]));
 			markerPaint.setColor(color);
 			canvas.drawCircle(x, y, 4, markerPaint);
 		}
@@ -314,8 +314,8 @@ public class ColorPickerDialog extends Dialog {
 			float y = event.getY() - center;
 
 			if (x >= 0 && x <= barLength) {
-				final float g = (barLength - x) / barLength * wheelRadius / 2f;
-				if (y >= -g && y <= g) {
+				final float halfHeight = (barLength - x) / barLength * wheelRadius / 2f;
+				if (y >= -halfHeight && y <= halfHeight) {
 					return true;
 				}
 			}
@@ -355,8 +355,8 @@ public class ColorPickerDialog extends Dialog {
 			barHalfWidth = wheelRadius / 2f;
 			strokeWidth = width / 8f;
 			wheelPaint.setStrokeWidth(strokeWidth);
-			float g = wheelRadius - strokeWidth * 0.5f;
-			ringBounds.set(-g, -g, g, g);
+			float ringRadius = wheelRadius - strokeWidth * 0.5f;
+			ringBounds.set(-ringRadius, -ringRadius, ringRadius, ringRadius);
 		}
 
 		@Override
@@ -365,11 +365,11 @@ public class ColorPickerDialog extends Dialog {
 			float y = event.getY() - center;
 			// The ring band selects a hue, and the inner disk counts only inside the triangle.
 			// Touches elsewhere are ignored.
-			final float g = (float) Math.sqrt(x * x + y * y);
+			final float distance = (float) Math.sqrt(x * x + y * y);
 			boolean isOnWheel = false;
 			boolean isOnBar = false;
-			if (g <= wheelRadius) {
-				if (g > wheelRadius - strokeWidth) {
+			if (distance <= wheelRadius) {
+				if (distance > wheelRadius - strokeWidth) {
 					isOnWheel = true;
 				} else {
 					if (isOnBar(event)) {
@@ -386,7 +386,7 @@ public class ColorPickerDialog extends Dialog {
 					// atan2 / 2π lies in (-0.5, 0.5]; adding 1 to negatives maps it to [0, 1).
 					// Picking on the ring replaces the color with the fully saturated one of that
 					// hue.
-					float angle = (float) Math.atan2(y, x) / (2f * 3.1415927f);
+					float angle = (float) Math.atan2(y, x) / (2f * (float) Math.PI);
 					selectedColor = colorForHue(angle < 0f ? angle + 1f : angle);
 					selectedHue = ColorUtils.getHue(selectedColor);
 					invalidate();
