@@ -154,9 +154,8 @@ public class DateFilter extends LinearLayout {
 
 	public DateFilter(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		Context context2 = getContext();
 		SharedPreferences preferences = PreferenceManager
-				.getDefaultSharedPreferences(context2);
+				.getDefaultSharedPreferences(getContext());
 		// This runs before the view is attached, so only the dates load here; the check box and
 		// the summary are updated in onAttachedToWindow.
 		setEnable(preferences.getBoolean("date_filter_enable", false));

@@ -69,12 +69,12 @@ public class DateFilterDate extends LinearLayout implements View.OnClickListener
 							int monthOfYear, int dayOfMonth) {
 						// The picker and createDate both use zero-based months, as Calendar does,
 						// so the values pass straight through.
-						Date tmp = DateUtils.createDate(year, monthOfYear,
+						Date picked = DateUtils.createDate(year, monthOfYear,
 								dayOfMonth);
 						// Confirming the same day again does nothing and notifies no one.
-						if (!tmp.equals(date)) {
-							setDate(tmp);
-							dateChangedListener.onDateChanged(tmp);
+						if (!picked.equals(date)) {
+							setDate(picked);
+							dateChangedListener.onDateChanged(picked);
 						}
 					}
 				}, DateUtils.getYear(date), DateUtils.getMonth(date),

@@ -47,9 +47,7 @@ public class DateUtils {
 		// call keeps the millisecond of the current time.
 		calendar.set(year, month, day, hour, minute, second);
 		calendar.set(Calendar.MILLISECOND, millisecond);
-		long time = calendar.getTimeInMillis();
-		Date date = new Date(time);
-		return date;
+		return new Date(calendar.getTimeInMillis());
 	}
 
 	public static Date addMonths(Date date, int offset) {
@@ -67,7 +65,7 @@ public class DateUtils {
 	public static int getField(Date date, int field) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);
-		return field == Calendar.MONTH ? cal.get(field) : cal.get(field);
+		return cal.get(field);
 	}
 
 	public static Date getActualMaxDate(Date date, int field) {
@@ -76,9 +74,7 @@ public class DateUtils {
 		// Keeps the time of day and the other fields; with Calendar.DATE, any day of a leap-year
 		// February becomes February 29.
 		calendar.set(field, calendar.getActualMaximum(field));
-		long time = calendar.getTimeInMillis();
-		Date dateTime = new Date(time);
-		return dateTime;
+		return new Date(calendar.getTimeInMillis());
 	}
 
 	public static Date truncateDate(Date date, int field) {
