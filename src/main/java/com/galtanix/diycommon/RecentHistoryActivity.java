@@ -80,7 +80,7 @@ public class RecentHistoryActivity extends SherlockActivity implements
 			});
 			if (files != null) {
 				// Newest first; equal times ordered by name, descending
-				Arrays.sort(files, new Comparator() {
+				Arrays.sort(files, new Comparator<File>() {
 					int compareFiles(File lhs, File rhs) {
 						int result = Long.valueOf(rhs.lastModified()).compareTo(
 								lhs.lastModified());
@@ -90,8 +90,8 @@ public class RecentHistoryActivity extends SherlockActivity implements
 						return result;
 					}
 
-					public int compare(Object object1, Object object2) {
-						return compareFiles((File) object1, (File) object2);
+					public int compare(File object1, File object2) {
+						return compareFiles(object1, object2);
 					}
 				});
 			}

@@ -63,7 +63,7 @@ public class RecentHistoryAdapter extends ArrayAdapter<File> {
 		final File item = getItem(a_position);
 		Bitmap bitmap = bitmapCache.get(item);
 		if (bitmap == null) {
-			bitmap = BitmapFactory.decodeFile(getItem(a_position).getAbsolutePath(), decodeOptions);
+			bitmap = BitmapFactory.decodeFile(item.getAbsolutePath(), decodeOptions);
 			// Failed decodes are not cached and are retried on each bind; the view is then shown
 			// empty.
 			if (bitmap != null)
