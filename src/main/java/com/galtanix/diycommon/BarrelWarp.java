@@ -54,21 +54,20 @@ public class BarrelWarp {
    public static Bitmap warp(Bitmap canvasSource, Bitmap target, int renderSquare, float scale) {
       int half = renderSquare >> 1;
 
-      int otherSize = renderSquare;
       // This is the quarter-size margin of the 1.5x bitmap. For example, with size 400, shiftSize
       // is 100 and newSize is 600.
       int shiftSize = renderSquare >> 2;
 
-      int newSize = (int) (otherSize * 1.5F);
+      int newSize = (int) (renderSquare * 1.5F);
 
-      int xx = 0;
-      int yy = 0;
+      int targetX = 0;
+      int targetY = 0;
 
       float startPos = findEdge(0, half - 1, half, scale);
-      float endPos = findEdge(0, otherSize - half - 1, otherSize - half, scale);
+      float endPos = findEdge(0, renderSquare - half - 1, renderSquare - half, scale);
       // The ratio squeezes the sampled range so the warped edges stay inside the source instead of
       // being cut off.
-      float ratio = (otherSize - startPos - endPos) / otherSize;
+      float ratio = (renderSquare - startPos - endPos) / renderSquare;
 
       // For each pixel...
       for (int x = 0; x < half + 2; x++) {
@@ -86,7 +85,7 @@ public class BarrelWarp {
 
             // Points that warp outside the face square are skipped, leaving the target pixel as
             // already drawn.
-            if (newX < 0 || newX > otherSize - 1 || newY < 0 || newY > otherSize - 1) continue;
+            if (newX < 0 || newX > renderSquare - 1 || newY < 0 || newY > renderSquare - 1) continue;
 
             for (int quad = 0; quad < 4; quad++) {
 
@@ -98,8 +97,8 @@ public class BarrelWarp {
                   iy = (int) newY + shiftSize;
                   ixb = (int) Math.ceil(newX) + shiftSize;
                   iyb = (int) Math.ceil(newY) + shiftSize;
-                  xx = x + shiftSize;
-                  yy = y + shiftSize;
+                  targetX = x + shiftSize;
+                  targetY = y + shiftSize;
                } else
                   // Then do the upper right one
                   if (quad == 1) {
@@ -110,8 +109,8 @@ public class BarrelWarp {
                      iy = (int) newY + shiftSize;
                      ixb = (int) Math.ceil(newX) - shiftSize;
                      iyb = (int) Math.ceil(newY) + shiftSize;
-                     xx = newSize - x - shiftSize;
-                     yy = y + shiftSize;
+                     targetX = newSize - x - shiftSize;
+                     targetY = y + shiftSize;
                   } else
                      // and then the lower left one
                      if (quad == 2) {
@@ -121,8 +120,8 @@ public class BarrelWarp {
                         iy = (int) newY - shiftSize;
                         ixb = (int) Math.ceil(newX) + shiftSize;
                         iyb = (int) Math.ceil(newY) - shiftSize;
-                        xx = x + shiftSize;
-                        yy = newSize - y - shiftSize;
+                        targetX = x + shiftSize;
+                        targetY = newSize - y - shiftSize;
                      } else {
                         // Finish with the lower right quadrant
                         newX = newSize - newX;
@@ -130,8 +129,8 @@ public class BarrelWarp {
                         iy = (int) newY - shiftSize;
                         ixb = (int) Math.ceil(newX) - shiftSize;
                         iyb = (int) Math.ceil(newY) - shiftSize;
-                        xx = newSize - x - shiftSize;
-                        yy = newSize - y - shiftSize;
+                        targetX = newSize - x - shiftSize;
+                        targetY = newSize - y - shiftSize;
                      }
 
                int topLeft = canvasSource.getPixel(ix, iy);
@@ -165,7 +164,7 @@ public class BarrelWarp {
                int pixel = 0xFF000000 | ((newRed & 0xFF) << 16) | ((newGreen & 0xFF) << 8) | newBlue
                      & 0xFF;
 
-               target.setPixel(xx, yy, pixel);
+               target.setPixel(targetX, targetY, pixel);
             }
          }
       }
