@@ -27,7 +27,7 @@ public class Md5Util {
 		for (byte hashByte : md5Bytes(value)) {
 			// Masking turns a negative byte such as -1 into 255 ("ff") rather than a sign-extended
 			// int; single digits such as 10 ("a") get a leading '0'.
-			String hex = Integer.toHexString((int) hashByte & 0xff);
+			String hex = Integer.toHexString(hashByte & 0xff);
 			if (hex.length() < 2) {
 				buffer.append('0');
 			}

@@ -95,8 +95,7 @@ public class IntentHelper {
 	}
 
 	public static void viewUrl(final Activity activity, final String url) {
-		final Uri uri = Uri.parse(url);
-		viewUri(activity, uri);
+		viewUri(activity, Uri.parse(url));
 	}
 
 }

@@ -39,22 +39,22 @@ public class SerializablePath extends Path implements Serializable {
 	}
 
 	// Restores the stored points and rebuilds the path from them
-	private void readObject(ObjectInputStream a_steam) throws IOException,
+	private void readObject(ObjectInputStream a_stream) throws IOException,
 			ClassNotFoundException {
-		x = a_steam.readFloat();
-		y = a_steam.readFloat();
+		x = a_stream.readFloat();
+		y = a_stream.readFloat();
 		// Rebuilds the native path from the saved start point and quad list, in the order written.
-		ps = (ArrayList<float[]>) a_steam.readObject();
+		ps = (ArrayList<float[]>) a_stream.readObject();
 		super.moveTo(x, y);
 		for (float[] ff : ps) {
 			super.quadTo(ff[0], ff[1], ff[2], ff[3]);
 		}
 	}
 
-	private void writeObject(ObjectOutputStream a_steam) throws IOException {
-		a_steam.writeFloat(x);
-		a_steam.writeFloat(y);
-		a_steam.writeObject(ps);
+	private void writeObject(ObjectOutputStream a_stream) throws IOException {
+		a_stream.writeFloat(x);
+		a_stream.writeFloat(y);
+		a_stream.writeObject(ps);
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class SmileyView extends EmoticonView {
 		// Paths were saved at another view size: scale them to this one
 		if(this.size != newData.s && steps.isEmpty() == false) {
 			// For example, data saved at size 400 and loaded at size 600 gives a scale of 1.5.
-			final float scale = ((float)this.size) / ((float)(newData.s));
+			final float scale = ((float)this.size) / newData.s;
 			for(com.galtanix.diycommon.graphics.DrawStep oldStep : steps) {
 				oldStep.path.rescale(scale);
 			}
