@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Jobs 4 to 9: drawing, pen colour and effect, background, undo, new drawing */
+/** Drawing, pen colour and effect, background, undo, new drawing */
 @RunWith(RobolectricTestRunner.class)
 public class DrawTest {
 	private static final int FACE = 0xFFF6C89F;

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 3: changing, showing and hiding the face's parts */
+/** Changing, showing and hiding the face's parts */
 @RunWith(RobolectricTestRunner.class)
 public class FaceTest {
 	private static final int FACE = 0xFFF6C89F;

@@ -34,7 +34,7 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Jobs 12 to 14: save, share and the history */
+/** Save, share and the history */
 @RunWith(RobolectricTestRunner.class)
 public class FilesTest {
 	/** The device's media store: records the files that it is asked to scan */

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** Jobs 17 and 18: the drawing is kept when the screen goes away; sounds */
+/** The drawing is kept when the screen goes away; sounds */
 @RunWith(RobolectricTestRunner.class)
 public class KeepTest {
 	private static final int VIOLET = 0xFF8000FF;

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 10 and 11: shaking warps the picture, tilting turns the face */
+/** Shaking warps the picture, tilting turns the face */
 @RunWith(RobolectricTestRunner.class)
 public class MotionTest {
 	/** How tall the eyes stand in the middle of the picture */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** Jobs 15 and 16: settings and about */
+/** Settings and about */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAboutTest {
 	/** What the screen shows of the face: the picture with the guide over it */
