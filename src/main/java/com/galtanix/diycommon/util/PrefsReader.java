@@ -2,6 +2,7 @@ package com.galtanix.diycommon.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 
 /**
@@ -26,8 +27,7 @@ public class PrefsReader {
 
 	public static int getColor(Context a_context) {
 		final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(a_context);
-		// Default is ARGB, opaque red.
-		return preferences.getInt("color", 0xFFFF0000);
+		return preferences.getInt("color", Color.RED);
 	}
 
 	public static int getEffect(Context a_context) {
